@@ -1,0 +1,33 @@
+import javax.microedition.lcdui.Canvas;
+
+public class RepaintTask implements Runnable {
+
+    Canvas canvas;
+    int paused=0;
+    int delay=1000;
+
+    public RepaintTask(Canvas aCanvas) {
+        canvas = aCanvas;
+    }
+
+    /**
+     * Repaints the whole canvas every 200 ms while not paused. An interrupted sleep ends the
+     * thread.
+     */
+    public void run() {
+        while (true) {
+            
+            if (paused==0) {
+                
+                try {
+                Thread.sleep(200);
+                } catch (Exception e) {
+                    return;
+                }
+                //每隔200毫秒自動呼叫Paint
+                canvas.repaint(0, 0, 250, 250);
+            }    
+            
+        }   
+    }    
+}
