@@ -1,0 +1,83 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Runs the game once per test JVM in MicroEmulator's Headless mode, as the host starts it, and
+ * lets a test give commands, press keys and step frames.
+ */
+class Emulator {
+    static FTreasures midlet;
+    static Graphics screen;
+
+    static FTreasures start() throws InterruptedException {
+        if (midlet == null) {
+            Headless.main(new String[] {"--appclassloader", "system", "FTreasures"});
+            midlet = (FTreasures) MIDletBridge.getCurrentMIDlet();
+            screen = Image.createImage(176, 208).getGraphics();
+            while (TreasureCanvas.gameState != TreasureCanvas.STAGE_TITLE) {
+                Thread.sleep(50);
+            }
+        }
+        return midlet;
+    }
+
+    /** Waits until the display has run the events queued so far, such as show and hide. */
+    static void settle() throws InterruptedException {
+        final Object done = new Object();
+        synchronized (done) {
+            midlet.display.callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                }
+            });
+            done.wait(5000);
+        }
+    }
+
+    /** Gives a command on the screen now shown, as its soft key or Menu would. */
+    static void command(Command c) throws InterruptedException {
+        midlet.commandAction(c, midlet.display.getCurrent());
+        settle();
+    }
+
+    /** Stops the repaint thread, lets a repaint on its way finish, and paints frames by hand. */
+    static void hold() throws InterruptedException {
+        midlet.gameCanvas.pauseRepainter();
+        Thread.sleep(400);
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            midlet.gameCanvas.paint(screen);
+        }
+    }
+
+    static void press(int gameAction) {
+        midlet.gameCanvas.keyPressed(midlet.gameCanvas.getKeyCode(gameAction));
+    }
+
+    /** The labels of the soft keys and the Menu of the screen now shown. */
+    static String menu() {
+        Vector commands = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().getCurrentUI()
+                .getCommandsUI();
+        StringBuffer labels = new StringBuffer();
+        for (int i = 0; i < commands.size(); i++) {
+            labels.append(((CommandUI) commands.elementAt(i)).getCommand().getLabel()).append(' ');
+        }
+        return labels.toString().trim();
+    }
+
+    static Displayable current() {
+        return midlet.display.getCurrent();
+    }
+}
