@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Canvas;
 public class RepaintTask implements Runnable {
 
     Canvas canvas;
-    int paused=0;
+    volatile int paused=0;
     int delay=1000;
 
     public RepaintTask(Canvas aCanvas) {

@@ -164,7 +164,10 @@ public class TreasureCanvas extends Canvas {
     }
     
 	public void hideNotify() {
-		pauseRepainter();
+		// Showing the canvas again while it is current hides it after showing it, so only pause
+		// once another screen has taken its place.
+		if (!isShown())
+			pauseRepainter();
     }
     
 	void disableSound() {

@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -29,18 +30,23 @@ class Emulator {
         return midlet;
     }
 
-    /** Waits until the display has run the events queued so far, such as show and hide. */
+    /**
+     * Waits until the display has run the events queued so far. Two rounds, because a show event
+     * queues the hide event of the screen it replaces only when it runs.
+     */
     static void settle() throws InterruptedException {
-        final Object done = new Object();
-        synchronized (done) {
-            midlet.display.callSerially(new Runnable() {
-                public void run() {
-                    synchronized (done) {
-                        done.notify();
+        for (int round = 0; round < 2; round++) {
+            final Object done = new Object();
+            synchronized (done) {
+                midlet.display.callSerially(new Runnable() {
+                    public void run() {
+                        synchronized (done) {
+                            done.notify();
+                        }
                     }
-                }
-            });
-            done.wait(5000);
+                });
+                done.wait(5000);
+            }
         }
     }
 
@@ -75,6 +81,28 @@ class Emulator {
             labels.append(((CommandUI) commands.elementAt(i)).getCommand().getLabel()).append(' ');
         }
         return labels.toString().trim();
+    }
+
+    /** Reads one of the canvas's private game variables. */
+    static int get(String name) throws Exception {
+        Field field = TreasureCanvas.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(null);
+    }
+
+    static void set(String name, int value) throws Exception {
+        Field field = TreasureCanvas.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(null, value);
+    }
+
+    /** Waits up to five seconds, as the repaint thread runs the game, for a variable to change. */
+    static boolean changes(String name) throws Exception {
+        int before = get(name);
+        for (int i = 0; i < 100 && get(name) == before; i++) {
+            Thread.sleep(50);
+        }
+        return get(name) != before;
     }
 
     static Displayable current() {
