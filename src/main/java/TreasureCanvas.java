@@ -541,7 +541,7 @@ public class TreasureCanvas extends Canvas {
 			default: // treasures
 				if (blockID >= 6) {
 					// A treasure falls one row only onto air; otherwise it is drawn in place.
-					if (grid[indexY + 1][indexX] == 1) {
+					if (cellAt(indexX, indexY + 1) == 1) {
 						// nothing to fall on, so fall
 						grid[indexY + 1][indexX] = blockID;
 						grid[indexY][indexX] = 1;
