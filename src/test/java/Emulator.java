@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -56,7 +58,7 @@ class Emulator {
         settle();
     }
 
-    /** Stops the repaint thread, lets a repaint on its way finish, and paints frames by hand. */
+    /** Stops the repaint thread and lets a repaint on its way finish, so frames are stepped by hand. */
     static void hold() throws InterruptedException {
         midlet.gameCanvas.pauseRepainter();
         Thread.sleep(400);
@@ -70,6 +72,19 @@ class Emulator {
 
     static void press(int gameAction) {
         midlet.gameCanvas.keyPressed(midlet.gameCanvas.getKeyCode(gameAction));
+    }
+
+    /** Presses a key and tells whether the phone played a tone, which the sound stand-in prints. */
+    static boolean pressPlaysTone(int gameAction) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            press(gameAction);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString().contains("tone");
     }
 
     /** The labels of the soft keys and the Menu of the screen now shown. */

@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class HighScoreTest {
+    FTreasures midlet;
+
+    @Before
+    public void showNameForm() throws Exception {
+        midlet = Emulator.start();
+        TreasureCanvas.playerNames = new String[] {"A", "B", "C", "D", "E"};
+        TreasureCanvas.scores = new int[] {5, 3, 2, 1, 0};
+        Emulator.set("level", 2);
+        midlet.showNameForm();
+        Emulator.settle();
+        midlet.nameField.setString("Ming");
+    }
+
+    @Test
+    public void submitRanksByLevelSavesAndShowsTheHighScorePage() throws Exception {
+        Emulator.command(midlet.submitCommand);
+        for (int i = 0; i < 100 && Emulator.current() != midlet.highScoresForm; i++) {
+            Thread.sleep(50);
+        }
+        assertSame(midlet.highScoresForm, Emulator.current());
+        assertEquals("第4名:Ming", ((StringItem) midlet.highScoresForm.get(6)).getText());
+
+        HighScoreStore restarted = new HighScoreStore();
+        assertEquals("A B C Ming D", String.join(" ", Arrays.copyOf(restarted.readNames(), 5)));
+        assertArrayEquals(new int[] {5, 3, 2, 2, 1}, Arrays.copyOf(restarted.readScores(), 5));
+    }
+
+    @Test
+    public void backOnTheNameFormRecordsNothing() throws Exception {
+        Emulator.command(midlet.backCommand);
+        assertEquals(TreasureCanvas.STAGE_TITLE, TreasureCanvas.gameState);
+        assertArrayEquals(new int[] {5, 3, 2, 1, 0}, TreasureCanvas.scores);
+        assertEquals("AAA", new HighScoreStore().readNames()[3]);
+    }
+
+    @Test
+    public void highScorePageShowsTheFiveSavedRanks() throws Exception {
+        Emulator.command(midlet.backCommand);
+        Emulator.command(midlet.highScoreCommand);
+        assertSame(midlet.highScoresForm, Emulator.current());
+        assertEquals(10, midlet.highScoresForm.size());
+        HighScoreStore restarted = new HighScoreStore();
+        for (int i = 0; i < 5; i++) {
+            assertEquals("第" + (i + 1) + "名:" + restarted.readNames()[i],
+                    ((StringItem) midlet.highScoresForm.get(2 * i)).getText());
+            assertEquals("\n第 " + restarted.readScores()[i] + " 關\n\n",
+                    ((StringItem) midlet.highScoresForm.get(2 * i + 1)).getText());
+        }
+    }
+}
