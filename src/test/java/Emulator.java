@@ -58,7 +58,7 @@ class Emulator {
         settle();
     }
 
-    /** Stops the repaint thread and lets a repaint on its way finish, so frames are stepped by hand. */
+    /** Stops the repaint thread and lets a repaint on its way finish: frames are then stepped. */
     static void hold() throws InterruptedException {
         midlet.gameCanvas.pauseRepainter();
         Thread.sleep(400);
