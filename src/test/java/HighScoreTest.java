@@ -39,10 +39,11 @@ public class HighScoreTest {
 
     @Test
     public void backOnTheNameFormRecordsNothing() throws Exception {
+        String[] saved = new HighScoreStore().readNames();
         Emulator.command(midlet.backCommand);
         assertEquals(TreasureCanvas.STAGE_TITLE, TreasureCanvas.gameState);
         assertArrayEquals(new int[] {5, 3, 2, 1, 0}, TreasureCanvas.scores);
-        assertEquals("AAA", new HighScoreStore().readNames()[3]);
+        assertArrayEquals(saved, new HighScoreStore().readNames());
     }
 
     @Test

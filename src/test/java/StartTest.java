@@ -17,6 +17,5 @@ public class StartTest {
         TreasureCanvas.gameState = TreasureCanvas.STAGE_LOADING;
         Emulator.frames(3);
         assertEquals(TreasureCanvas.STAGE_TITLE, TreasureCanvas.gameState);
-        midlet.gameCanvas.resumeRepainter();
     }
 }
