@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -54,7 +55,7 @@ class Emulator {
 
     /** Gives a command on the screen now shown, as its soft key or Menu would. */
     static void command(Command c) throws InterruptedException {
-        midlet.commandAction(c, midlet.display.getCurrent());
+        midlet.commandAction(c, current());
         settle();
     }
 
@@ -100,24 +101,31 @@ class Emulator {
 
     /** Reads one of the canvas's private game variables. */
     static int get(String name) throws Exception {
-        Field field = TreasureCanvas.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getInt(null);
+        return field(name).getInt(null);
     }
 
     static void set(String name, int value) throws Exception {
-        Field field = TreasureCanvas.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setInt(null, value);
+        field(name).setInt(null, value);
     }
 
-    /** Waits up to five seconds, as the repaint thread runs the game, for a variable to change. */
-    static boolean changes(String name) throws Exception {
-        int before = get(name);
-        for (int i = 0; i < 100 && get(name) == before; i++) {
+    private static Field field(String name) throws Exception {
+        Field field = TreasureCanvas.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Waits up to five seconds, as the repaint thread runs the game, for a condition to hold. */
+    static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
             Thread.sleep(50);
         }
-        return get(name) != before;
+        return condition.call();
+    }
+
+    /** Waits up to five seconds for a variable to change. */
+    static boolean changes(String name) throws Exception {
+        int before = get(name);
+        return waitUntil(() -> get(name) != before);
     }
 
     static Displayable current() {

@@ -20,10 +20,8 @@ public class GameMenuTest {
         assertEquals(TreasureCanvas.STAGE_PREGAME, TreasureCanvas.gameState);
         assertEquals(320, Emulator.get("targetScore"));
         assertTrue(Emulator.changes("playerRow"));
-        for (int i = 0; i < 100 && TreasureCanvas.gameState != TreasureCanvas.STAGE_NORMAL; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(TreasureCanvas.STAGE_NORMAL, TreasureCanvas.gameState);
+        assertTrue(Emulator.waitUntil(
+                () -> TreasureCanvas.gameState == TreasureCanvas.STAGE_NORMAL));
         assertTrue(Emulator.changes("waterLevel"));
         assertEquals("退出 繼續 新遊戲 設定 最高得分 說明 關於 退出", Emulator.menu());
     }

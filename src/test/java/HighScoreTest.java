@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -26,10 +27,7 @@ public class HighScoreTest {
     @Test
     public void submitRanksByLevelSavesAndShowsTheHighScorePage() throws Exception {
         Emulator.command(midlet.submitCommand);
-        for (int i = 0; i < 100 && Emulator.current() != midlet.highScoresForm; i++) {
-            Thread.sleep(50);
-        }
-        assertSame(midlet.highScoresForm, Emulator.current());
+        assertTrue(Emulator.waitUntil(() -> Emulator.current() == midlet.highScoresForm));
         assertEquals("第4名:Ming", ((StringItem) midlet.highScoresForm.get(6)).getText());
 
         HighScoreStore restarted = new HighScoreStore();
