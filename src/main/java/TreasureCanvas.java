@@ -222,7 +222,7 @@ public class TreasureCanvas extends Canvas {
                     addBonus(cellID - 6);
                 }
                 //吃到水
-                if (cellID == 3) {
+                else if (cellID == 3) {
                     drainWater();
                     // The emptied cell gets the two-frame dig animation (10, then 11, then air in
                     // drawGrid), not plain air.
@@ -232,7 +232,7 @@ public class TreasureCanvas extends Canvas {
                     grid[playerRow][playerCol] = 10;
                  }
                 //補水
-                if (cellID == 2) {
+                else if (cellID == 2) {
                     refillWater();
                     //主角移動
                     playerRow++;

@@ -55,12 +55,15 @@ public class PlayTest {
         Emulator.frames(2);
         assertEquals(1, Emulator.get("playerCol"));
         assertEquals(11, Emulator.get("playerRow"));
+        assertEquals(TreasureCanvas.FALL, Emulator.get("actionState"));
+        Emulator.frames(1);
+        assertEquals(TreasureCanvas.CALM, Emulator.get("actionState"));
     }
 
     @Test
     public void treasureWaterAndSwordChangeScoreAndWater() throws Exception {
         grid[11][3] = 7;
-        Emulator.frames(1);
+        Emulator.frames(2);
         assertEquals(50, Emulator.get("score"));
         assertEquals(11, Emulator.get("playerRow"));
 
