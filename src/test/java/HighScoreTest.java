@@ -51,10 +51,12 @@ public class HighScoreTest {
         assertSame(midlet.highScoresForm, Emulator.current());
         assertEquals(10, midlet.highScoresForm.size());
         HighScoreStore restarted = new HighScoreStore();
+        String[] names = restarted.readNames();
+        int[] levels = restarted.readScores();
         for (int i = 0; i < 5; i++) {
-            assertEquals("第" + (i + 1) + "名:" + restarted.readNames()[i],
+            assertEquals("第" + (i + 1) + "名:" + names[i],
                     ((StringItem) midlet.highScoresForm.get(2 * i)).getText());
-            assertEquals("\n第 " + restarted.readScores()[i] + " 關\n\n",
+            assertEquals("\n第 " + levels[i] + " 關\n\n",
                     ((StringItem) midlet.highScoresForm.get(2 * i + 1)).getText());
         }
     }
