@@ -203,7 +203,7 @@ public class FTreasures extends MIDlet implements CommandListener {
         gameCanvas.pauseRepainter();
         gameCanvas.recordScore(nameField.getString());
         // show main menu
-        TreasureCanvas.gameState = 101;
+        TreasureCanvas.gameState = TreasureCanvas.STAGE_FINALCLEAR;
         display.setCurrent(gameCanvas);
       } else if (c == continueCommand) {
         gameCanvas.resumeRepainter();

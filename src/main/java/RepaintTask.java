@@ -20,7 +20,7 @@ public class RepaintTask implements Runnable {
             if (paused==0) {
                 
                 try {
-                Thread.sleep(200);
+                Thread.sleep(delay);
                 } catch (Exception e) {
                     return;
                 }

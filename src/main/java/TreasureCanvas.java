@@ -81,12 +81,12 @@ public class TreasureCanvas extends Canvas {
 	private static Image[] digitImages = new Image[10];
 
 	// 遊戲狀態
-	static int gameState = -1;
+	static int gameState = STAGE_LOADING;
 	private static int stateTimer = 0;
 	private static int animFrame = 0;
 
 	// 地圖狀態
-	private static int playerCol = 3;
+	private static int playerCol = COL_SKY;
 	private static int scrollOffset = 0;
 
 	private static int level = 0;
@@ -111,7 +111,7 @@ public class TreasureCanvas extends Canvas {
 		repainter.paused = 0;
 	}
 	
-	private static int actionState = 0;
+	private static int actionState = CALM;
 	private static int facing = LEFT;
 
 	private static int waterLevel = 0;
