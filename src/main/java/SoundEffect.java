@@ -22,11 +22,11 @@ public class SoundEffect {
             default:
 
                 {
-                	int action = sound.getState();
+                	int state = sound.getState();
 
                 	// Plays once, and only when the previous tone has stopped, so presses during
                 	// playback make no sound.
-                	if (action == Sound.SOUND_STOPPED && enabled) {
+                	if (state == Sound.SOUND_STOPPED && enabled) {
                 		sound.play(1);
                     }
                 }

@@ -52,7 +52,7 @@ public class TreasureCanvas extends Canvas {
 	private static Image[][] walkImages = new Image[2][2];
 	private static Image[][] dragImages = new Image[2][2];
 	private static Image[] idleImages = new Image[2];
-	private static int dropFlag = 0;
+	private static int digBelow = 0;
 	
 	// 個別圖片
 	private static Image skyImage;
@@ -329,7 +329,7 @@ public class TreasureCanvas extends Canvas {
                 }
                 // Set by the DOWN key: it also digs the sky cell diagonally below the one in
                 // front.
-                if (dropFlag==1 && cellAt(playerCol - 1, playerRow+1) == 0) {
+                if (digBelow==1 && cellAt(playerCol - 1, playerRow+1) == 0) {
                     grid[playerRow + 1][playerCol - 1] = 10;
                 }
                 break;
@@ -339,7 +339,7 @@ public class TreasureCanvas extends Canvas {
                     grid[playerRow][playerCol + 1] = 10;
                     spawnDrop(playerRow, playerCol + 1);
                 }
-                if (dropFlag==1 && cellAt(playerCol+1, playerRow+1) == 0) {
+                if (digBelow==1 && cellAt(playerCol+1, playerRow+1) == 0) {
                     grid[playerRow+1][playerCol+1] = 10;
                 }
                 break;
@@ -647,7 +647,7 @@ public class TreasureCanvas extends Canvas {
         }
     }
 	//插入分紀錄
-	private void insertScore(int one, String two, int ranking) {
+	private void insertScore(int newLevel, String name, int ranking) {
 
 		int i;
 
@@ -656,8 +656,8 @@ public class TreasureCanvas extends Canvas {
 			playerNames[i] = playerNames[i - 1];
 			scores[i] = scores[i - 1];
 		}
-		playerNames[ranking] = two;
-		scores[ranking] = one;
+		playerNames[ranking] = name;
+		scores[ranking] = newLevel;
 		
 	}
 	//讀入分紀錄
@@ -785,11 +785,11 @@ public class TreasureCanvas extends Canvas {
 	}
 	//取得地圖格子的內容，超出地圖範圍時傳回-1
 	private int cellAt(int x, int y) {
-		int bn = -1;
+		int cell = -1;
 		if (x >= 0 && x < 22 && y >= 0 && y < 35) {
-			bn = grid[y][x];
+			cell = grid[y][x];
 		}
-		return bn;
+		return cell;
 	}
 	private void handleAction(int action) {
         switch (action) {
@@ -812,14 +812,14 @@ public class TreasureCanvas extends Canvas {
         	if (actionState == CALM) {           
                 actionState = GENERATE;
                 // DOWN digs both in front and diagonally below; FIRE digs only in front.
-                dropFlag = 1;
+                digBelow = 1;
             	sound.playSound(SOUND_STAMP);
             }
         	break;
         case Canvas.FIRE:
         	if (actionState == CALM) {
                 actionState = GENERATE;
-                dropFlag = 0;
+                digBelow = 0;
                 sound.playSound(SOUND_STAMP);
             }
         	break;
