@@ -273,7 +273,6 @@ public class TreasureCanvas extends Canvas {
             g.drawImage(walkImages[facing][animFrame], x, y,
                     Graphics.LEFT | Graphics.TOP);
 
-            targetCol = 0;
             switch (facing) {
             case LEFT:
                 targetCol = playerCol - 1;
@@ -564,8 +563,6 @@ public class TreasureCanvas extends Canvas {
     */
 	void generateLevel() {
 		// 建立地圖
-		int water_x = 3;
-		int water_y = 3;
 		
 		// Rebuilds the whole level: every cell starts as sky (diggable), then row 0 columns 1 to 3
 		// are opened as the starting pocket.
